@@ -30,9 +30,10 @@ public class ChromaEffects
 
 	public ChromaEffects(JChromaSDK jChroma)
 	{
-		// A file URL path puts a slash before the drive letter, e.g. "/C:/game/tmp/MyAnimations/"
-		// becomes "C:/game/tmp/MyAnimations/".
-		path = path.substring(1);
+		// A file URL path puts a slash before a drive letter, e.g. "/C:/game/tmp/MyAnimations/"
+		// becomes "C:/game/tmp/MyAnimations/"; a path with no drive letter keeps its slash.
+		if (path.matches("/[A-Za-z]:.*"))
+			path = path.substring(1);
 		System.out.println(path);
 		this.jChroma = jChroma;
 	}
