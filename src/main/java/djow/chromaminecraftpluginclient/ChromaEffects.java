@@ -2,6 +2,7 @@ package djow.chromaminecraftpluginclient;
 
 import com.razer.java.JChromaSDK;
 
+import java.net.URI;
 import java.util.TimerTask;
 
 import org.jglr.jchroma.utils.KeyboardKeys;
@@ -12,7 +13,7 @@ public class ChromaEffects
 	 * Animation files are looked up under the class-path root, inside the tmp/MyAnimations folder
 	 * that the ClientServer constructor creates and fills.
 	 */
-	private String path = ChromaEffects.class.getClassLoader().getResource("").getPath() + "tmp/MyAnimations/";
+	private String path = URI.create(ChromaEffects.class.getClassLoader().getResource("").toString()).getPath() + "tmp/MyAnimations/";
 
 	private JChromaSDK jChroma;
 	private int selected_slot;

@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,8 +22,8 @@ public class ClientServer
 	/**
 	 * A first-in, first-out queue that the timer thread drains one task at a time.
 	 */
-	private List<TimerTask> jChromaTasks = new ArrayList<>();
-	boolean done;
+	private List<TimerTask> jChromaTasks = Collections.synchronizedList(new ArrayList<>());
+	volatile boolean done;
 	private ChromaEffects chromaEffects;
 	private String ip;
 	private int port;
@@ -132,14 +133,14 @@ public class ClientServer
 					{
 						case INVENTORY_EVENT:
 							byte[] hotkeys = new byte[HOTKEY_SIZE];
-							bis.read(hotkeys);
+							bis.readNBytes(hotkeys, 0, hotkeys.length);
 							
 							chromaEffects.updateHotKeyLayer(hotkeys);
 						break;
 						case BIOME_EVENT:
 							// The biome name is a fixed 100-byte field; trim removes the padding.
 							byte[] bytes = new byte[100];
-							bis.read(bytes);
+							bis.readNBytes(bytes, 0, bytes.length);
 							
 							String biome = new String(bytes).trim();
 							
@@ -157,7 +158,7 @@ public class ClientServer
 							// An 8-byte big-endian double, which is ByteBuffer's default byte
 							// order.
 							byte[] health_bytes = new byte[8];
-							bis.read(health_bytes);
+							bis.readNBytes(health_bytes, 0, health_bytes.length);
 							double healthRatio = ByteBuffer.wrap(health_bytes).getDouble();
 							chromaEffects.updateHealthLayer(healthRatio);
 						break;

@@ -9,10 +9,16 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -68,6 +74,27 @@ class ClientServerTest
 	}
 
 	@Test
+	void animationsAreFoundUnderAFolderWithASpaceInItsName() throws Exception
+	{
+		// The client's classes loaded again, under a class-path root whose path has a space.
+		Path root = Path.of("with space");
+		Files.createDirectories(root.resolve("tmp/MyAnimations"));
+		Files.copy(Path.of("../classes/MyAnimations/all_black_mouse.chroma"), root.resolve("tmp/MyAnimations/all_black_mouse.chroma"), StandardCopyOption.REPLACE_EXISTING);
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {root.toUri().toURL(), Path.of("../classes").toUri().toURL()}, null))
+		{
+			Class<?> sdk = loader.loadClass("com.razer.java.JChromaSDK");
+			Object jChroma = sdk.getMethod("getInstance").invoke(null);
+			sdk.getMethod("init").invoke(jChroma);
+			Class<?> effects = loader.loadClass(ChromaEffects.class.getName());
+			Object chromaEffects = effects.getConstructor(sdk).newInstance(jChroma);
+			effects.getMethod("useIdleAnimations", boolean.class).invoke(chromaEffects, true);
+			((TimerTask) effects.getMethod("getDefaultLayerTask", String.class).invoke(chromaEffects, "mouse")).run();
+			effects.getMethod("uninit").invoke(chromaEffects);
+		}
+		assertTrue(printed.toString().contains(ground("mouse", 9, 7)));
+	}
+
+	@Test
 	void withNoServerItSaysSoAndEnds() throws Exception
 	{
 		int port;
@@ -98,6 +125,9 @@ class ClientServerTest
 	void biomeShowsItsPairOnTheMask() throws Exception
 	{
 		assertEquals(List.of("FFFF32", "402000"), keys(play(biome("DESERT")), 0, 5).subList(0, 2));
+		// The same biome arriving in two parts.
+		byte[] desert = biome("DESERT");
+		assertEquals(List.of("FFFF32", "402000"), keys(play(Arrays.copyOf(desert, 4), Arrays.copyOfRange(desert, 4, 101)), 0, 5).subList(0, 2));
 	}
 
 	@Test
@@ -144,8 +174,8 @@ class ClientServerTest
 
 	/**
 	 * Starts the client as main does against a loopback server that takes the player's name,
-	 * waits until the ground layers are shown, as the game does, sends the events, waits until
-	 * the keyboard has shown them and closes. Returns what the client printed once it has ended.
+	 * waits until the ground layers are shown, as the game does, sends the events a little apart,
+	 * waits until the keyboard has shown them and closes. Returns what the client printed once it has ended.
 	 */
 	private String play(byte[]... events) throws Exception
 	{
@@ -159,7 +189,10 @@ class ClientServerTest
 				while (!printed.toString().contains("mouse shows mouse_ground_layer"))
 					Thread.sleep(50);
 				for (byte[] event : events)
+				{
 					client.getOutputStream().write(event);
+					Thread.sleep(200);
+				}
 				Thread.sleep(1200);
 			}
 		}
