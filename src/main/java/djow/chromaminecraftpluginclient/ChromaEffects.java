@@ -248,7 +248,7 @@ public class ChromaEffects
 
 	public TimerTask getDefaultLayerTask(String device)
 	{
-		TimerTask task = new TimerTask()
+		return new TimerTask()
 		{
 			@Override
 			public void run()
@@ -280,13 +280,11 @@ public class ChromaEffects
 				jChroma.setIdleAnimationName(groundLayer);
 			}
 		};
-
-		return task;
 	}
 
 	public TimerTask updateTask()
 	{
-		TimerTask task = new TimerTask()
+		return new TimerTask()
 		{
 			@Override
 			public void run()
@@ -314,8 +312,6 @@ public class ChromaEffects
 					jChroma.playAnimationName(combinedLayer, true);
 			}
 		};
-
-		return task;
 	}
 
 }
