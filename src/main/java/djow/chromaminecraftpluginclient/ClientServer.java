@@ -65,7 +65,7 @@ public class ClientServer
 		this.playerName = playerName;
 		this.ip = ip;
 		// A port that isn't a number throws NumberFormatException here.
-		this.port = Integer.valueOf(port);
+		this.port = Integer.parseInt(port);
 		new File("tmp").mkdir();
 		new File("tmp/MyAnimations").mkdir();
 		
@@ -157,7 +157,7 @@ public class ClientServer
 						case HEALTH_EVENT:
 							// An 8-byte big-endian double, which is ByteBuffer's default byte
 							// order.
-							byte[] health_bytes = new byte[8];
+							byte[] health_bytes = new byte[Double.BYTES];
 							bis.readNBytes(health_bytes, 0, health_bytes.length);
 							double healthRatio = ByteBuffer.wrap(health_bytes).getDouble();
 							chromaEffects.updateHealthLayer(healthRatio);
